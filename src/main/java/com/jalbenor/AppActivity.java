@@ -43,6 +43,7 @@ public class AppActivity extends Activity {
                     if (!isAllow){
                         dealDialogAgreeResult(false);
                     }else {
+                        editor.putBoolean(IS_ALLOW_PRIVACY, true).apply();
                         dealDialogAgreeResult(true);
                     }
                 }

@@ -144,7 +144,7 @@ public class RealActivity  extends BaseActivity {
                 .withAppContext(this) // 传入 Context
                 .withClientId(GetMetaString("tapClientID")) // 传入开发者中心的 clientId
                 .withClientToken(GetMetaString("tapClientToken")) // 传入开发者中心的 clientToken
-                .withServerUrl("https://tapapi.studio.example") // 传入自定义域名
+                .withServerUrl(GetMetaString("tapServerUrl")) // 传入自定义域名
                 .withRegionType(0) // 选择国内，国际区服
                 .build());
         // Registers the achievement callback right after bootstrap init, before SetLoginStatus
@@ -186,7 +186,7 @@ public class RealActivity  extends BaseActivity {
                 this,
                 GetMetaString("tapClientID"), // 传入开发者中心的 clientId
                 GetMetaString("tapClientToken"), // 传入开发者中心的 clientToken
-                "https://tapapi.studio.example"
+                GetMetaString("tapServerUrl")
         );
         // 设置SDK日志打印等级
         LeanCloud.setLogLevel(LCLogger.Level.ALL);
@@ -390,7 +390,7 @@ public class RealActivity  extends BaseActivity {
 
     @Override
     public void SendGiftCode(String giftCode) {
-        String url = "https://poster-api.xd.cn/api/v1.0/cdk/game/submit-simple";
+        String url = GetMetaString("giftCodeUrl");
         OkHttpClient client = new OkHttpClient();
 
         JSONObject jsonData = new JSONObject();

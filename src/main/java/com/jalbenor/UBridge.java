@@ -56,7 +56,7 @@ public class UBridge {
     }
 
     static public void SendEmail(String address, String subject, String content) {
-        sBaseActivity.SendEmail(address, subject, content);
+        sBaseActivity.SendEmail(subject, address, content);
     }
 
     static public void AnalyticsCustomSingleParam(String event, String label) {
