@@ -15,7 +15,7 @@ import io.reactivex.Observable;
 
 @LCClassName("GameSave")
 public class TapGameSave extends LCObject {
-    private FileNotFoundException missingFile;
+    private transient FileNotFoundException missingFile;
 
     public void setName(String name) {
         put("name", name);
