@@ -41,6 +41,7 @@ public class GameTest {
 
         LCUser user = TDSUser.currentUser();
         assertNotEquals(before, user.getObjectId());
+        assertTrue(logs("taptap").contains("userid" + user.getObjectId()));
         assertEquals(TapLoginHelper.getCurrentProfile().getOpenid(), game.openId);
         assertEquals(TapLoginHelper.getCurrentProfile().getName(), user.get("nickname"));
         assertTrue(logs("AntiAddiction").contains("startup " + game.openId));

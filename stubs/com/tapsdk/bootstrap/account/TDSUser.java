@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.tapsdk.bootstrap.Callback;
 import com.tapsdk.bootstrap.exceptions.TapError;
 import com.tapsdk.lc.LCUser;
+import com.tapsdk.lc.annotation.LCClassName;
 import com.taptap.sdk.TapLoginHelper;
 
 import java.util.HashMap;
@@ -15,6 +16,7 @@ import java.util.Map;
 
 import io.reactivex.schedulers.Schedulers;
 
+@LCClassName("_User")
 public class TDSUser extends LCUser {
     public static void loginWithTapTap(Activity activity, Callback<TDSUser> callback, String... permissions) {
         TapLoginHelper.Profile profile = TapLoginHelper.signIn(activity);
