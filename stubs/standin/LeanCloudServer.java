@@ -8,6 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
+import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -23,15 +24,15 @@ import java.util.UUID;
 
 public class LeanCloudServer extends StandInServer {
     private final Map<String, JSONObject> usersByAuth = new HashMap<>();
+    private final Map<String, JSONObject> usersById = new HashMap<>();
     private final Map<String, JSONObject> usersBySession = new HashMap<>();
     private final Map<String, List<JSONObject>> classes = new HashMap<>();
     private final Map<String, JSONObject> files = new HashMap<>();
     private final Map<String, byte[]> fileData = new HashMap<>();
     /** Best value per statistic name, per user id. */
     private final Map<String, Map<String, Double>> statistics = new HashMap<>();
-    private final Map<String, JSONObject> usersById = new HashMap<>();
 
-    public LeanCloudServer() throws java.io.IOException {
+    public LeanCloudServer() throws IOException {
     }
 
     @Override

@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class UnityNotificationManager {
+    /** ClearShowingNotifications is given no context: the app context seen last is used. */
     static Context context;
     /** Pending notifications by id: delay in ms, title, text. */
     public static final Map<Integer, String[]> pending = new TreeMap<>();
