@@ -60,12 +60,19 @@ final class Game {
         }
     }
 
+    /** The messages logged under a tag, oldest first. */
+    static List<String> logs(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) messages.add(item.msg);
+        return messages;
+    }
+
     /** The values Unity received for a callback, oldest first. */
     static List<String> unity(String callback) {
         String prefix = "UnitySendMessage(__mtapplication__, " + callback + ", ";
         List<String> values = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-            if (item.msg.startsWith(prefix)) values.add(item.msg.substring(prefix.length(), item.msg.length() - 1));
+        for (String message : logs("Unity")) {
+            if (message.startsWith(prefix)) values.add(message.substring(prefix.length(), message.length() - 1));
         }
         return values;
     }

@@ -17,19 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
-    private static List<String> logs(String tag) {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) messages.add(item.msg);
-        return messages;
-    }
-
     @Test
     public void startRegistersBridgeAndSignsInLocalPlayer() throws Exception {
         TapLoginHelper.logout(RuntimeEnvironment.getApplication());
@@ -37,24 +29,24 @@ public class GameTest {
         ActivityController<RealActivity> controller = Game.start();
         RealActivity game = controller.get();
         assertSame(game, UBridge.sBaseActivity);
-        assertTrue(logs("TapTap-AntiAddiction").contains("玩家登录后判断当前玩家可以进行游戏"));
+        assertTrue(Game.logs("TapTap-AntiAddiction").contains("玩家登录后判断当前玩家可以进行游戏"));
 
         LCUser user = TDSUser.currentUser();
         assertNotEquals(before, user.getObjectId());
-        assertTrue(logs("taptap").contains("userid" + user.getObjectId()));
+        assertTrue(Game.logs("taptap").contains("userid" + user.getObjectId()));
         assertEquals(TapLoginHelper.getCurrentProfile().getOpenid(), game.openId);
         assertEquals(TapLoginHelper.getCurrentProfile().getName(), user.get("nickname"));
-        assertTrue(logs("AntiAddiction").contains("startup " + game.openId));
+        assertTrue(Game.logs("AntiAddiction").contains("startup " + game.openId));
         assertFalse(game.getSharedPreferences("share", 0).getBoolean("isFirstRun", true));
         controller.pause();
-        assertTrue(logs("AntiAddiction").stream().anyMatch(m -> m.startsWith("played ")));
+        assertTrue(Game.logs("AntiAddiction").stream().anyMatch(m -> m.startsWith("played ")));
     }
 
     @Test
     public void analyticsReachTapDbWithPrefixedNames() throws Exception {
         Game.start();
         UBridge.AnalyticsCustom("level_end", "level,3,mode,hard");
-        List<String> events = logs("TapDB");
+        List<String> events = Game.logs("TapDB");
         String last = events.get(events.size() - 1);
         assertTrue(last.startsWith("#level_end "));
         JSONObject properties = new JSONObject(last.substring("#level_end ".length()));
@@ -63,15 +55,15 @@ public class GameTest {
         assertEquals(2, properties.length());
 
         UBridge.AnalyticsCustomSingleParam("shop", "open");
-        assertEquals("#shop null", logs("TapDB").get(events.size()));
+        assertEquals("#shop null", Game.logs("TapDB").get(events.size()));
     }
 
     @Test
     public void analyticsWithOddListTracksNothing() throws Exception {
         Game.start();
-        int tracked = logs("TapDB").size();
+        int tracked = Game.logs("TapDB").size();
         UBridge.AnalyticsCustom("e", "a,1,b");
-        assertEquals(tracked, logs("TapDB").size());
+        assertEquals(tracked, Game.logs("TapDB").size());
     }
 
     @Test
@@ -115,7 +107,7 @@ public class GameTest {
         UBridge.SetSteps("collector", 5);
         UBridge.AddSteps("collector", 3);
         UBridge.ShowAchievementPage();
-        List<String> page = logs("TapAchievement");
+        List<String> page = Game.logs("TapAchievement");
         assertTrue(page.contains("first_win steps=0 reached=true"));
         assertTrue(page.contains("collector steps=8 reached=false"));
     }
