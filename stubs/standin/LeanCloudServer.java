@@ -42,6 +42,7 @@ public class LeanCloudServer extends StandInServer {
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         String[] parts = path.substring(1).split("/");
         byte[] body = body(exchange);
+        String text = new String(body, StandardCharsets.UTF_8);
         JSONObject user = usersBySession.get(exchange.getRequestHeaders().getFirst("X-LC-Session"));
         if (method.equals("PUT") && parts[0].equals("upload")) {
             fileData.put(parts[1], body);
@@ -49,9 +50,9 @@ public class LeanCloudServer extends StandInServer {
         } else if (method.equals("GET") && parts[0].equals("files") && fileData.containsKey(parts[1])) {
             send(exchange, 200, fileData.get(parts[1]), "application/octet-stream");
         } else if (path.equals("/1.1/users") && method.equals("POST")) {
-            logIn(exchange, new JSONObject(new String(body, StandardCharsets.UTF_8)));
+            logIn(exchange, new JSONObject(text));
         } else if (path.equals("/1.1/fileTokens")) {
-            JSONObject request = new JSONObject(new String(body, StandardCharsets.UTF_8));
+            JSONObject request = new JSONObject(text);
             String id = newId();
             JSONObject file = new JSONObject().put("__type", "File").put("objectId", id)
                     .put("name", request.optString("name")).put("url", url() + "/files/" + id);
@@ -62,7 +63,7 @@ public class LeanCloudServer extends StandInServer {
         } else if (path.equals("/1.1/fileCallback")) {
             send(exchange, 200, "{}");
         } else if (parts.length == 3 && parts[1].equals("classes") && method.equals("POST")) {
-            JSONObject object = new JSONObject(new String(body, StandardCharsets.UTF_8));
+            JSONObject object = new JSONObject(text);
             object.put("objectId", newId()).put("createdAt", now());
             classes.computeIfAbsent(parts[2], k -> new ArrayList<>()).add(object);
             send(exchange, 201, new JSONObject().put("objectId", object.get("objectId"))
@@ -70,7 +71,7 @@ public class LeanCloudServer extends StandInServer {
         } else if (parts.length == 3 && parts[1].equals("classes") && method.equals("GET")) {
             find(exchange, classes.getOrDefault(parts[2], new ArrayList<>()), query);
         } else if (path.equals("/1.1/leaderboard/users/self/statistics") && user != null) {
-            JSONArray request = new JSONArray(new String(body, StandardCharsets.UTF_8));
+            JSONArray request = new JSONArray(text);
             JSONArray results = new JSONArray();
             for (int i = 0; i < request.length(); i++) {
                 String name = request.getJSONObject(i).getString("statisticName");

@@ -42,8 +42,13 @@ final class Game {
     static ActivityController<RealActivity> start() throws IOException {
         pointAtStandIns();
         ActivityController<RealActivity> game = Robolectric.buildActivity(RealActivity.class).setup();
-        waitFor(() -> ShadowLog.getLogsForTag("TapTap-AntiAddiction").size() > 0);
+        awaitSignIn();
         return game;
+    }
+
+    /** Waits until the game activity has signed in the player and anti-addiction lets them play. */
+    static void awaitSignIn() {
+        waitFor(() -> !logs("TapTap-AntiAddiction").isEmpty());
     }
 
     static void waitFor(BooleanSupplier condition) {

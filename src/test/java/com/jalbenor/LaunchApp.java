@@ -46,7 +46,7 @@ public class LaunchApp {
         Intent next = shadowOf(consent).getNextStartedActivity();
         System.out.println("== Starting " + next.getComponent().getClassName());
         Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
-        Game.waitFor(() -> !ShadowLog.getLogsForTag("TapTap-AntiAddiction").isEmpty());
+        Game.awaitSignIn();
 
         System.out.println("== The game calls UBridge");
         UBridge.AnalyticsCustom("level_end", "level,3,mode,hard");
