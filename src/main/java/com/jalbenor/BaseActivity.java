@@ -229,7 +229,7 @@ public abstract class BaseActivity extends UnityPlayerActivity {
         if(isEnableNotification&&UnityNotificationManager.isNotificationEnabled(this)){
             Log.d("BaseActivity","AddLocalNotification");
             id++;
-            UnityNotificationManager.SetNotification(id,(long)time* 1000,AppUtils.getAppName(this),content,"ticker",0,
+            UnityNotificationManager.SetNotification(id,(long)(time* 1000),AppUtils.getAppName(this),content,"ticker",0,
                     null,0,0,
                     "app_icon", "app_icon",
                     -1,getApplicationContext().getPackageName()

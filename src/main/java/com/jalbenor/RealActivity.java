@@ -565,19 +565,18 @@ public class RealActivity  extends BaseActivity {
     }
 
     /**
-     * Overwrites any existing file at path. Both streams are closed only after the input reaches
-     * end of stream.
+     * Overwrites any existing file at path. Both streams are closed when the copy ends, also when
+     * reading or writing fails.
      */
     static void writeToLocal(String path, InputStream input) throws IOException {
         int byteRead;
         byte[] buffer = new byte[1024];
-        FileOutputStream output = new FileOutputStream(path);
-        while ((byteRead = input.read(buffer)) != -1) {
-            output.write(buffer, 0, byteRead);
-            output.flush();
+        try (InputStream in = input; FileOutputStream output = new FileOutputStream(path)) {
+            while ((byteRead = in.read(buffer)) != -1) {
+                output.write(buffer, 0, byteRead);
+                output.flush();
+            }
         }
-        input.close();
-        output.close();
     }
 
     @Override

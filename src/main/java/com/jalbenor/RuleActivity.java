@@ -86,13 +86,15 @@ public class RuleActivity extends AppCompatActivity {
             //处理特殊链接
             Log.d("RuleActivity", "shouldOverrideUrlLoading:" + url);
             // Schemes other than http and https are offered to other apps through ACTION_VIEW.
-            // When no app can open the link, the exception is only logged. Both branches return
-            // false, so the WebView goes on with the load itself.
+            // A link handed to another app returns true, so the WebView does not load it too. When
+            // no app can open the link, the exception is only logged and the WebView goes on with
+            // the load itself.
             if (!request.getUrl().toString().startsWith("http:") && !request.getUrl().toString().startsWith("https:")) {
                 try {
                     //跳转第三方app
                     Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
                     startActivity(intent);
+                    return true;
                 } catch (Exception e) {
                     Log.d("RuleActivity", "ERROR1 : " + e.toString());
                 }
@@ -114,6 +116,7 @@ public class RuleActivity extends AppCompatActivity {
                     //跳转第三方app
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
+                    return true;
                 } catch (Exception e) {
                     Log.d("RuleActivity", "ERROR2 : " + e.toString());
                 }

@@ -111,10 +111,13 @@ public class ConsentTest {
 
         WebResourceRequest mail = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse("mailto:help@example.com"));
-        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, mail));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, mail));
         Intent view = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("mailto:help@example.com", view.getDataString());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=x"));
+        assertEquals("market://details?id=x", shadowOf(page).getNextStartedActivity().getDataString());
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/"));
 
         androidx.appcompat.widget.Toolbar toolbar = page.findViewById(R.id.toolBar);
         assertNotNull(toolbar.getNavigationIcon());
