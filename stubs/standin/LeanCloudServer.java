@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -77,10 +76,11 @@ public class LeanCloudServer extends StandInServer {
                 String name = request.getJSONObject(i).getString("statisticName");
                 double value = request.getJSONObject(i).getDouble("statisticValue");
                 Map<String, Double> board = statistics.computeIfAbsent(name, k -> new HashMap<>());
-                if ("1".equals(query.get("overwrite"))) board.put(user.getString("objectId"), value);
-                else board.merge(user.getString("objectId"), value, Math::max);
+                String userId = user.getString("objectId");
+                if ("1".equals(query.get("overwrite"))) board.put(userId, value);
+                else board.merge(userId, value, Math::max);
                 results.put(new JSONObject().put("statisticName", name)
-                        .put("statisticValue", board.get(user.getString("objectId"))).put("version", 0));
+                        .put("statisticValue", board.get(userId)).put("version", 0));
             }
             send(exchange, 200, new JSONObject().put("results", results).toString());
         } else if (path.startsWith("/1.1/leaderboard/leaderboards/user/") && parts.length >= 6 && parts[5].equals("ranks")) {

@@ -19,6 +19,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -109,15 +110,16 @@ public class ConsentTest {
         WebView web = page.findViewById(R.id.webview);
         assertEquals("file:////android_asset/privacy.html", shadowOf(web).getLastLoadedUrl());
 
+        WebViewClient client = shadowOf(web).getWebViewClient();
         WebResourceRequest mail = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse("mailto:help@example.com"));
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, mail));
+        assertTrue(client.shouldOverrideUrlLoading(web, mail));
         Intent view = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("mailto:help@example.com", view.getDataString());
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=x"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "market://details?id=x"));
         assertEquals("market://details?id=x", shadowOf(page).getNextStartedActivity().getDataString());
-        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/"));
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://example.com/"));
 
         androidx.appcompat.widget.Toolbar toolbar = page.findViewById(R.id.toolBar);
         assertNotNull(toolbar.getNavigationIcon());
