@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 public class AppUtils {
@@ -38,9 +37,7 @@ public class AppUtils {
     }
 
     public static long GetCurrentDateTime(){
-        Date d = Calendar.getInstance().getTime();
-        long t = d.getTime();
-        return t;
+        return Calendar.getInstance().getTime().getTime();
     }
 
     public static boolean IsFirstTime(Context context, String key) {

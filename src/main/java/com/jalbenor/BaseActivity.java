@@ -215,10 +215,9 @@ public abstract class BaseActivity extends UnityPlayerActivity {
     {
         isEnableNotification = true;
         SharedPreferences sp = this.getSharedPreferences("data", Context.MODE_PRIVATE);
-        Boolean isFirst = sp.getBoolean("isFirst", true);
+        boolean isFirst = sp.getBoolean("isFirst", true);
         if (!UnityNotificationManager.isNotificationEnabled(this) && isFirst) {
-            SharedPreferences sp1 = this.getSharedPreferences("data", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = sp1.edit();// 获取编辑器
+            SharedPreferences.Editor editor = sp.edit();// 获取编辑器
             editor.putBoolean("isFirst", false);
             editor.apply(); // 提交修改
             UnityNotificationManager.toNotificationSetting(this);// 调用sdk二次弹框

@@ -216,8 +216,6 @@ public class RealActivity  extends BaseActivity {
             @Override
             public void onSuccess(TDSUser users) {
                 String userId = users.getObjectId();
-                String avatar = (String) users.get("avatar");
-                String name = (String) users.get("nickname");
                 Log.d(TAG,"userid" + userId);
                 //TapConnect需要打开调试开关
                 TapConnect.init(RealActivity.this, GetMetaString("tapClientID"),GetMetaString("tapClientToken"),true);
@@ -359,12 +357,11 @@ public class RealActivity  extends BaseActivity {
 
     @Override
     public void RequestBuy(String productId) {
-        String finalProductID = productId;
         // The purchase flow is started on the UI thread because Unity may call this from another
         // thread.
         this.runOnUiThread(new Runnable() {
             public void run() {
-                TapLicenseHelper.purchaseDLC(RealActivity.this, finalProductID);
+                TapLicenseHelper.purchaseDLC(RealActivity.this, productId);
             }
         });
     }
@@ -470,7 +467,7 @@ public class RealActivity  extends BaseActivity {
         for (int i = 0; i < md5Bytes.length; i++) {
             // Masking with 0xff turns a signed byte into 0..255; for example, byte -1 becomes 255,
             // written as "ff".
-            int val = ((int) md5Bytes[i]) & 0xff;
+            int val = md5Bytes[i] & 0xff;
             // Pads single-digit values so each byte yields exactly two hex characters; 0x0A gives
             // "0a", not "a".
             if (val < 16) {
@@ -774,11 +771,10 @@ public class RealActivity  extends BaseActivity {
 
     @Override
     public void SubmitScore(String name, double score) {
-        String leaderboardName = name;
         Map<String, Double> dataMap = new HashMap<String, Double>();
         // The statistic name equals the leaderboard name, so the score goes to the leaderboard
         // passed in.
-        dataMap.put(leaderboardName, score);
+        dataMap.put(name, score);
         // Needs a logged-in TDSUser, just like ShowMyScore.
         LCLeaderboard.updateStatistic(TDSUser.getCurrentUser(), dataMap).subscribe(new Observer<LCStatisticResult>() {
             @Override
