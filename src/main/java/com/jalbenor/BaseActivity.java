@@ -273,7 +273,7 @@ public abstract class BaseActivity extends UnityPlayerActivity {
 
     public void ReportAchievement(long percent,String achievementId){}
 
-    public void ShowLeaderBoard(String leaderboarId){}
+    public void ShowLeaderBoard(String leaderboardId){}
 
     public void ReachAchievement(String achievementId){}
 
@@ -283,9 +283,9 @@ public abstract class BaseActivity extends UnityPlayerActivity {
 
     public void ShowLeaderboard(){}
 
-    public void ShowMyScore(String leaderboarId){}
+    public void ShowMyScore(String leaderboardId){}
 
-    public void ReportScoreToLeaderboard(long score, String leaderboarId){}
+    public void ReportScoreToLeaderboard(long score, String leaderboardId){}
 
     public boolean IsIapSupported(){return false;}
 
@@ -330,7 +330,7 @@ public abstract class BaseActivity extends UnityPlayerActivity {
 
     public boolean EnableCloudGameSave(){return false;}
 
-    public void UploadGameFileToCloud(String fileName){}
+    public void UploadGameFileToCloud(String summaryJson){}
 
     public void DownloadCloudGameFile(){}
 

@@ -108,9 +108,9 @@ public class RealActivity  extends BaseActivity {
     }
 
     @Override
-    public void Track(String name, String szType) {
-        MobclickAgent.onEvent(this, name,szType);
-        // szType goes only to Umeng; TapDB records the event without it.
+    public void Track(String name, String label) {
+        MobclickAgent.onEvent(this, name,label);
+        // label goes only to Umeng; TapDB records the event without it.
         TapDB.trackEvent("#" + name, null);
     }
 
@@ -214,8 +214,8 @@ public class RealActivity  extends BaseActivity {
         //玩家如果未登陆过tap账号，会引导玩家登陆
         TDSUser.loginWithTapTap(this, new Callback<TDSUser>() {
             @Override
-            public void onSuccess(TDSUser users) {
-                String userId = users.getObjectId();
+            public void onSuccess(TDSUser user) {
+                String userId = user.getObjectId();
                 Log.d(TAG,"userid" + userId);
                 //TapConnect需要打开调试开关
                 TapConnect.init(RealActivity.this, GetMetaString("tapClientID"),GetMetaString("tapClientToken"),true);
@@ -367,10 +367,10 @@ public class RealActivity  extends BaseActivity {
     }
 
     @Override
-    public void SyncNetIapProducts(String id) {
+    public void SyncNetIapProducts(String products) {
         // Product IDs arrive as one string joined by "#%#". An input without the separator yields
         // a one-element array.
-        String[] ssArray = id.split("#%#");
+        String[] productIds = products.split("#%#");
         // The query runs one second later on a Timer thread and is then moved to the UI thread.
         // Each call creates its own Timer.
         new Timer().schedule(new TimerTask() {
@@ -378,7 +378,7 @@ public class RealActivity  extends BaseActivity {
             public void run() {
                 RealActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
-                        TapLicenseHelper.queryDLC(RealActivity.this,ssArray);
+                        TapLicenseHelper.queryDLC(RealActivity.this,productIds);
                     }
                 });
             }
@@ -399,14 +399,14 @@ public class RealActivity  extends BaseActivity {
             // The signature is the SHA hex digest of timestamp, nonce and client ID joined with no
             // separator, in that order. The server recomputes it from the same three fields sent
             // in the body, so changing the order or the field values breaks the check.
-            String thatSgin = getSign(timestamp,nonce_str,GetMetaString("tapClientID"));
+            String sign = getSign(timestamp,nonce_str,GetMetaString("tapClientID"));
             jsonData.put("client_id",GetMetaString("tapClientID"));
             jsonData.put("gift_code",giftCode);
             // If openId is still null, org.json's put drops the key, so the request is sent
             // without character_id.
             jsonData.put("character_id",openId);
             jsonData.put("nonce_str",nonce_str);
-            jsonData.put("sign",thatSgin);
+            jsonData.put("sign",sign);
             jsonData.put("timestamp",Integer.parseInt(timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -462,12 +462,12 @@ public class RealActivity  extends BaseActivity {
         }
 
         byte[] byteArray = inStr.getBytes("UTF-8");
-        byte[] md5Bytes = sha.digest(byteArray);
+        byte[] shaBytes = sha.digest(byteArray);
         StringBuffer hexValue = new StringBuffer();
-        for (int i = 0; i < md5Bytes.length; i++) {
+        for (int i = 0; i < shaBytes.length; i++) {
             // Masking with 0xff turns a signed byte into 0..255; for example, byte -1 becomes 255,
             // written as "ff".
-            int val = md5Bytes[i] & 0xff;
+            int val = shaBytes[i] & 0xff;
             // Pads single-digit values so each byte yields exactly two hex characters; 0x0A gives
             // "0a", not "a".
             if (val < 16) {
@@ -687,16 +687,16 @@ public class RealActivity  extends BaseActivity {
             public void onNext(LCLeaderboardResult lcLeaderboardResult) {
                 List<LCRanking> results = lcLeaderboardResult.getResults();
                 JSONArray jsonArray = new JSONArray();
-                for (LCRanking leaderboardResult: results) {
-                    JSONObject leaderBoard = new JSONObject();
+                for (LCRanking ranking: results) {
+                    JSONObject rankingJson = new JSONObject();
                     try {
-                        leaderBoard.put("nickname",leaderboardResult.getUser().get("nickname"));
-                        leaderBoard.put("avatar",leaderboardResult.getUser().get("avatar"));
+                        rankingJson.put("nickname",ranking.getUser().get("nickname"));
+                        rankingJson.put("avatar",ranking.getUser().get("avatar"));
                         // Rank is shifted by one before it reaches Unity, so a rank of 0 is shown
                         // as 1.
-                        leaderBoard.put("rank",leaderboardResult.getRank()+1);
-                        leaderBoard.put("score",leaderboardResult.getStatisticValue());
-                        jsonArray.put(leaderBoard);
+                        rankingJson.put("rank",ranking.getRank()+1);
+                        rankingJson.put("score",ranking.getStatisticValue());
+                        jsonArray.put(rankingJson);
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
                     }
@@ -738,14 +738,14 @@ public class RealActivity  extends BaseActivity {
                 List<LCRanking> results = lcLeaderboardResult.getResults();
                 //retrieve elements in results and update UI
                 JSONArray jsonArray = new JSONArray();
-                for (LCRanking leaderboardResult: results) {
-                    JSONObject leaderBoard = new JSONObject();
+                for (LCRanking ranking: results) {
+                    JSONObject rankingJson = new JSONObject();
                     try {
-                        leaderBoard.put("nickname",leaderboardResult.getUser().get("nickname"));
-                        leaderBoard.put("avatar",leaderboardResult.getUser().get("avatar"));
-                        leaderBoard.put("rank",leaderboardResult.getRank()+1);
-                        leaderBoard.put("score",leaderboardResult.getStatisticValue());
-                        jsonArray.put(leaderBoard);
+                        rankingJson.put("nickname",ranking.getUser().get("nickname"));
+                        rankingJson.put("avatar",ranking.getUser().get("avatar"));
+                        rankingJson.put("rank",ranking.getRank()+1);
+                        rankingJson.put("score",ranking.getStatisticValue());
+                        jsonArray.put(rankingJson);
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
                     }

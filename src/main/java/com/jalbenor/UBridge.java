@@ -216,9 +216,9 @@ public class UBridge {
     /**
      * Calls a static method on BaseActivity, so it works before Start.
      */
-    static public void SendUnityMessage(String card, String param)
+    static public void SendUnityMessage(String callbackName, String param)
     {
-        BaseActivity.SendMessageToUnity(card, param);
+        BaseActivity.SendMessageToUnity(callbackName, param);
     }
 
     static public boolean IsNeedShowMoreGame() {
@@ -307,8 +307,8 @@ public class UBridge {
     }
 
     //上传存档
-    public static void UploadGameFileToCloud(String Description){
-        sBaseActivity.UploadGameFileToCloud(Description);
+    public static void UploadGameFileToCloud(String summaryJson){
+        sBaseActivity.UploadGameFileToCloud(summaryJson);
     }
 
     //是否开启成就
