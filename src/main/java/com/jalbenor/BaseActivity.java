@@ -168,7 +168,7 @@ public abstract class BaseActivity extends UnityPlayerActivity {
         int length = 20;
 
         //震动强度
-        int amplitude = -1;
+        int amplitude = VibrationEffect.DEFAULT_AMPLITUDE;
         switch (value)
         {
             case 0:

@@ -334,7 +334,7 @@ public class RealActivity  extends BaseActivity {
             LoginTap();
         }
 
-        UMConfigure.init(this, 1,"");
+        UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE,"");
         TapDB.init(getApplicationContext(), GetMetaString("tapClientID"), GetMetaString("UMENG_CHANNEL"));
 
         // 获取SharedPreferences对象
