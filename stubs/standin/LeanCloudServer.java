@@ -72,11 +72,11 @@ public class LeanCloudServer extends StandInServer {
         } else if (path.equals("/1.1/leaderboard/users/self/statistics") && user != null) {
             JSONArray request = new JSONArray(text);
             JSONArray results = new JSONArray();
+            String userId = user.getString("objectId");
             for (int i = 0; i < request.length(); i++) {
                 String name = request.getJSONObject(i).getString("statisticName");
                 double value = request.getJSONObject(i).getDouble("statisticValue");
                 Map<String, Double> board = statistics.computeIfAbsent(name, k -> new HashMap<>());
-                String userId = user.getString("objectId");
                 if ("1".equals(query.get("overwrite"))) board.put(userId, value);
                 else board.merge(userId, value, Math::max);
                 results.put(new JSONObject().put("statisticName", name)
